@@ -66,7 +66,7 @@ public class CosmeticTrimsClient implements ClientModInitializer {
             .build();
 
     // Remote sync server
-    private static final String SYNC_BASE_URL = "http://203.0.113.10:4000";
+    private static final String SYNC_BASE_URL = System.getProperty("cosmetictrims.syncUrl", "http://203.0.113.10:4000");
 
     private static boolean uploadRequested = true; // upload once at startup
     private static int uploadCooldown = 0;
