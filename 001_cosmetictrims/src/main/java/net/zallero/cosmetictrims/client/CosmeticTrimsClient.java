@@ -267,7 +267,7 @@ public class CosmeticTrimsClient implements ClientModInitializer {
 
     private static void applyLocalCosmetics(class_310 client) {
         if (client == null || client.field_1724 == null || client.field_1687 == null) {
-            LOCAL_STACK_STATES.clear();
+            restoreAllCosmetics();
             return;
         }
 
@@ -367,6 +367,34 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 LOCAL_STACK_STATES.remove(stack);
             }
         }
+    }
+
+    /**
+     * Called when there is no player or world (disconnect, main menu).
+     * Restores the original component data on every stack we changed, then forgets them.
+     */
+    private static void restoreAllCosmetics() {
+        for (Map.Entry<class_1799, CosmeticState> entry : LOCAL_STACK_STATES.entrySet()) {
+            class_1799 stack = entry.getKey();
+            CosmeticState state = entry.getValue();
+            if (stack == null || state == null) continue;
+
+            if (state.trimApplied) {
+                if (state.originalTrim == null) {
+                    stack.method_57381(class_9334.field_49607);
+                } else {
+                    stack.method_57379(class_9334.field_49607, state.originalTrim);
+                }
+            }
+            if (state.modelApplied) {
+                if (state.originalModel == null) {
+                    stack.method_57381(class_9334.field_54199);
+                } else {
+                    stack.method_57379(class_9334.field_54199, state.originalModel);
+                }
+            }
+        }
+        LOCAL_STACK_STATES.clear();
     }
 
     // ----------------------------------------------------------------
