@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.zallero.cosmetictrims.client.CosmeticTrimsClient;
 import net.zallero.cosmetictrims.config.TrimConfig;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
@@ -352,6 +353,7 @@ public class CosmeticTrimsScreen extends class_437 {
             }
         }
         cfg.save();
+        CosmeticTrimsClient.requestProfileUpload();
         method_25419();
     }
 
