@@ -95,6 +95,7 @@ class SyncTest {
 
         // Leaving clears the remote caches: back in a world, the old profile is not applied before a new download.
         class_1799 newHelmet = TestHost.give(other, 39, class_1802.field_8743);
+        Thread.sleep(200); // lets a download still in flight land before leaving
         TestHost.join(other);
         TestHost.CLIENT.method_1574();
         assertNull(newHelmet.method_58694(class_9334.field_49607));
