@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum class_811 {
-    THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_RIGHT_HAND
+    THIRD_PERSON_RIGHT_HAND
 }
