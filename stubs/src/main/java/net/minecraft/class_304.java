@@ -9,14 +9,12 @@ public class class_304 {
     private static final List<class_304> ALL = new CopyOnWriteArrayList<>();
 
     public final String translationKey;
-    public final class_3675.class_307 type;
     public final int code;
     public final class_11900 category;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, class_11900 category) {
         this.translationKey = translationKey;
-        this.type = type;
         this.code = code;
         this.category = category;
         ALL.add(this);

@@ -1,15 +1,14 @@
-// Stand-in for the game's ClickableWidget (intermediary class_339): a box with a message, drawn as text.
+// Stand-in for the game's ClickableWidget (intermediary class_339): a message at a position, drawn as
+// text; its size is taken and not kept, since nothing is drawn.
 package net.minecraft;
 
 public abstract class class_339 {
-    protected final int x, y, width, height;
+    protected final int x, y;
     protected class_2561 message;
 
     protected class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_437 {
-    protected final class_2561 field_22785;
     protected class_310 field_22787;
     protected class_327 field_22793;
     public int field_22789;
     public int field_22790;
     private final List<class_339> children = new ArrayList<>();
 
+    /** The title is not drawn by the stand-in. */
+    /** The stand-in draws no title. */
     protected class_437(class_2561 title) {
-        this.field_22785 = title;
     }
 
     /** init(client, width, height): called by setScreen */
