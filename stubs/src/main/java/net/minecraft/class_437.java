@@ -12,7 +12,6 @@ public abstract class class_437 {
     private final List<class_339> children = new ArrayList<>();
 
     /** The title is not drawn by the stand-in. */
-    /** The stand-in draws no title. */
     protected class_437(class_2561 title) {
     }
 
