@@ -103,7 +103,7 @@ public class Example {
 
     private static void show(class_437 screen, String what) {
         class_332 context = new class_332();
-        screen.method_25394(context, 0, 0, 0);
+        screen.renderWithTooltip(context, 0, 0, 0);
         System.out.println("== The screen draws (" + what + ")");
         context.drawnText.forEach(line -> System.out.println("  " + line));
     }

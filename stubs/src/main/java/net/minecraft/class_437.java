@@ -34,8 +34,15 @@ public abstract class class_437 {
         for (class_339 child : children) child.method_25394(context, mouseX, mouseY, delta);
     }
 
-    /** renderBackground: the stand-in draws no background. */
+    /** renderBackground: the stand-in only blurs what is behind the screen. */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        context.applyBlur();
+    }
+
+    /** The host's frame, as the game draws a screen: its background first, then render. */
+    public final void renderWithTooltip(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
+        method_25394(context, mouseX, mouseY, delta);
     }
 
     /** shouldPause */

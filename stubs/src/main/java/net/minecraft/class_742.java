@@ -6,6 +6,8 @@ import java.util.UUID;
 
 public class class_742 extends class_1309 {
     private final class_1661 inventory = new class_1661();
+    /** The host's game mode: creative or not. */
+    public boolean creative;
 
     public class_742(UUID uuid) {
         super(uuid);
@@ -14,6 +16,11 @@ public class class_742 extends class_1309 {
     /** getInventory */
     public class_1661 method_31548() {
         return inventory;
+    }
+
+    /** isCreative */
+    public boolean method_7337() {
+        return creative;
     }
 
     @Override

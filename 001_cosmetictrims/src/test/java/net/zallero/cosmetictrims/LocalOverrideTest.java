@@ -103,8 +103,23 @@ class LocalOverrideTest {
     }
 
     @Test
-    void anUnknownPatternGivesNoTrim() {
-        TestHost.enable("helmet", "iron", "nonexistent", "emerald");
+    void inCreativeModeTheStacksKeepNoOverrideUntilItEnds() {
+        TestHost.enable("helmet", "iron", "vex", "emerald");
+        TestHost.CLIENT.method_1574();
+        me.creative = true;
+        TestHost.CLIENT.method_1574();
+        assertNull(ironHelmet.method_58694(class_9334.field_49607));
+        me.creative = false;
+        TestHost.CLIENT.method_1574();
+        assertEquals(trim("vex", "emerald"), ironHelmet.method_58694(class_9334.field_49607));
+    }
+
+    @Test
+    void anUnknownOrInvalidPatternGivesNoTrim() {
+        TrimConfig.SlotData data = TestHost.enable("helmet", "iron", "nonexistent", "emerald");
+        TestHost.CLIENT.method_1574();
+        assertNull(ironHelmet.method_58694(class_9334.field_49607));
+        data.trimPattern = "Not A Pattern!";
         TestHost.CLIENT.method_1574();
         assertNull(ironHelmet.method_58694(class_9334.field_49607));
     }

@@ -106,6 +106,21 @@ class SyncTest {
     }
 
     @Test
+    void aPatternOrMaterialThatIsNoIdentifierGivesNoTrim() throws Exception {
+        class_742 other = new class_742(UUID.randomUUID());
+        class_1799 helmet = TestHost.give(other, 39, class_1802.field_8743);
+        class_1799 chestplate = TestHost.give(other, 38, class_1802.field_8058);
+        class_1799 boots = TestHost.give(other, 36, class_1802.field_8753);
+        upload(other.method_5667(), "{\"helmet:iron\":{\"enabled\":true,\"pattern\":\"Not A Pattern!\",\"material\":\"lapis\"},"
+                + "\"chestplate:diamond\":{\"enabled\":true,\"pattern\":\"vex\",\"material\":\"Iron?\"},"
+                + "\"boots:gold\":{\"enabled\":true,\"pattern\":\"eye\",\"material\":\"gold\"}}");
+        TestHost.join(other);
+        tickUntil(() -> boots.method_58694(class_9334.field_49607) != null);
+        assertNull(helmet.method_58694(class_9334.field_49607));
+        assertNull(chestplate.method_58694(class_9334.field_49607));
+    }
+
+    @Test
     void saveAsksForAnUpload() throws InterruptedException {
         class_742 me = TestHost.join();
         tickUntil(() -> armorOf(me.method_5667()) != null);

@@ -66,10 +66,10 @@ final class TestHost {
                 .skip(nth).map(w -> (class_4185) w).findFirst().orElseThrow().method_25306();
     }
 
-    /** Everything the screen draws, a line each. */
+    /** Everything the screen draws in a frame of the host, a line each. */
     static String drawn(class_437 screen) {
         class_332 context = new class_332();
-        screen.method_25394(context, 0, 0, 0);
+        screen.renderWithTooltip(context, 0, 0, 0);
         return String.join("\n", context.drawnText);
     }
 }

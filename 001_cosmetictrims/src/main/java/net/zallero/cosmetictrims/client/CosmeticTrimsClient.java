@@ -190,7 +190,10 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 .build();
 
         HTTP.sendAsync(request, HttpResponse.BodyHandlers.discarding())
-                .whenComplete((resp, err) -> uploadInFlight = false);
+                .whenComplete((resp, err) -> {
+                    uploadInFlight = false;
+                    if (err != null || resp.statusCode() / 100 != 2) uploadRequested = true;
+                });
     }
 
     private static void requestBulkProfiles(class_310 client) {
@@ -229,34 +232,41 @@ public class CosmeticTrimsClient implements ClientModInitializer {
             JsonObject players = root.getAsJsonObject("players");
             if (players == null) return;
 
-            REMOTE_PROFILES.clear();
+            Map<UUID, Map<String, RemoteTrimData>> profiles = new ConcurrentHashMap<>();
 
             for (Map.Entry<String, JsonElement> playerEntry : players.entrySet()) {
-                UUID uuid = UUID.fromString(playerEntry.getKey());
-                JsonObject playerObj = playerEntry
-                        .getValue()
-                        .getAsJsonObject();
+                try {
+                    UUID uuid = UUID.fromString(playerEntry.getKey());
+                    JsonObject playerObj = playerEntry
+                            .getValue()
+                            .getAsJsonObject();
 
-                JsonObject armorObj = playerObj.getAsJsonObject("armor");
-                if (armorObj == null) continue;
+                    JsonObject armorObj = playerObj.getAsJsonObject("armor");
+                    if (armorObj == null) continue;
 
-                Map<String, RemoteTrimData> map = new ConcurrentHashMap<>();
+                    Map<String, RemoteTrimData> map = new ConcurrentHashMap<>();
 
-                for (Map.Entry<String, JsonElement> trimEntry : armorObj.entrySet()) {
-                    JsonObject t = trimEntry.getValue().getAsJsonObject();
-                    if (t == null) continue;
+                    for (Map.Entry<String, JsonElement> trimEntry : armorObj.entrySet()) {
+                        JsonObject t = trimEntry.getValue().getAsJsonObject();
+                        if (t == null) continue;
 
-                    boolean enabled = t.has("enabled") && t.get("enabled").getAsBoolean();
-                    if (!enabled) continue;
+                        boolean enabled = t.has("enabled") && t.get("enabled").getAsBoolean();
+                        if (!enabled) continue;
 
-                    String pattern = t.has("pattern") ? t.get("pattern").getAsString() : "sentry";
-                    String material = t.has("material") ? t.get("material").getAsString() : "diamond";
+                        String pattern = t.has("pattern") ? t.get("pattern").getAsString() : "sentry";
+                        String material = t.has("material") ? t.get("material").getAsString() : "diamond";
 
-                    map.put(trimEntry.getKey(), new RemoteTrimData(pattern, material));
+                        map.put(trimEntry.getKey(), new RemoteTrimData(pattern, material));
+                    }
+
+                    profiles.put(uuid, map);
+                } catch (RuntimeException e) {
+                    System.err.println("[CosmeticTrims] Skipped a synced profile: " + e.getMessage());
                 }
-
-                REMOTE_PROFILES.put(uuid, map);
             }
+
+            REMOTE_PROFILES.keySet().retainAll(profiles.keySet());
+            REMOTE_PROFILES.putAll(profiles);
         } catch (Exception ignored) {
         }
     }
@@ -266,7 +276,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
     // ----------------------------------------------------------------
 
     private static void applyLocalCosmetics(class_310 client) {
-        if (client == null || client.field_1724 == null || client.field_1687 == null) {
+        // In creative mode the client sends its own stacks to the server, overrides included.
+        if (client == null || client.field_1724 == null || client.field_1687 == null || client.field_1724.method_7337()) {
             restoreAllCosmetics();
             return;
         }
@@ -370,7 +381,7 @@ public class CosmeticTrimsClient implements ClientModInitializer {
     }
 
     /**
-     * Called when there is no player or world (disconnect, main menu).
+     * Called when there is no player or world (disconnect, main menu), or in creative mode.
      * Restores the original component data on every stack we changed, then forgets them.
      */
     private static void restoreAllCosmetics() {
@@ -474,11 +485,11 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 registries.method_30530(class_7924.field_42083);
 
         var pattern = patternReg
-                .method_10223(class_2960.method_60656(patternId))
+                .method_10223(class_2960.method_12829(patternId))
                 .orElse(null);
 
         var material = materialReg
-                .method_10223(class_2960.method_60656(materialId))
+                .method_10223(class_2960.method_12829(materialId))
                 .orElse(null);
 
         if (pattern == null || material == null) return null;

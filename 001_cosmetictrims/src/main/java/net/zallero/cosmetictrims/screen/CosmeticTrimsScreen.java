@@ -115,8 +115,6 @@ public class CosmeticTrimsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        method_25420(ctx, mouseX, mouseY, delta);
-
         int px = px();
         int py = py();
 

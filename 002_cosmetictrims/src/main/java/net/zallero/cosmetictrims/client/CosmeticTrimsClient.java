@@ -111,7 +111,7 @@ public class CosmeticTrimsClient implements ClientModInitializer {
     /**
      * Apply / revert cosmetic overrides on every non-empty item in the
      * player's inventory. Called once per client tick. Without a player or
-     * world all applied overrides are reverted.
+     * world, or in creative mode, all applied overrides are reverted.
      */
     private static void applyCosmeticOverrides(class_310 client) {
         // With no player the inventory stacks cannot be visited, so every saved snapshot is
@@ -120,7 +120,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
             restoreAllCosmetics();
             return;
         }
-        if (client.field_1687 == null) {
+        // In creative mode the client sends its own stacks to the server, overrides included.
+        if (client.field_1687 == null || client.field_1724.method_7337()) {
             restoreAllCosmetics();
             return;
         }
@@ -259,13 +260,13 @@ public class CosmeticTrimsClient implements ClientModInitializer {
         class_2378<class_8054> materialReg =
                 registries.method_30530(class_7924.field_42083);
 
-        // Pattern and material names are parsed with the default namespace; an unknown name gives
-        // null and therefore no trim at all.
+        // Pattern and material names are parsed with the default namespace unless they name one; an
+        // unknown or invalid name gives null and therefore no trim at all.
         class_6880.class_6883<class_8056> pattern =
-                patternReg.method_10223(class_2960.method_60656(data.trimPattern)).orElse(null);
+                patternReg.method_10223(class_2960.method_12829(data.trimPattern)).orElse(null);
 
         class_6880.class_6883<class_8054> material =
-                materialReg.method_10223(class_2960.method_60656(data.trimMaterial)).orElse(null);
+                materialReg.method_10223(class_2960.method_12829(data.trimMaterial)).orElse(null);
 
         // Both registry entries are needed to build a trim; when either is missing the stack is
         // treated as having no desired trim and any applied trim is reverted.
@@ -274,7 +275,7 @@ public class CosmeticTrimsClient implements ClientModInitializer {
     }
 
     /**
-     * Called when there is no player or world (disconnect, main menu).
+     * Called when there is no player or world (disconnect, main menu), or in creative mode.
      * Restores the original component data on every stack we changed.
      */
     private static void restoreAllCosmetics() {
