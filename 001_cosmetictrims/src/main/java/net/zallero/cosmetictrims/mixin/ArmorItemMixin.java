@@ -12,11 +12,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3879;
 import net.minecraft.class_4587;
 import net.minecraft.class_5321;
-import net.minecraft.class_6880;
 import net.minecraft.class_7924;
 import net.minecraft.class_8053;
-import net.minecraft.class_8054;
-import net.minecraft.class_8056;
 import net.minecraft.class_9334;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -92,11 +89,9 @@ public abstract class ArmorItemMixin {
 
         // Unknown pattern or material names from the config resolve to null and skip the override
         // instead of throwing.
-        @SuppressWarnings("unchecked")
-        var patternEntry  = (class_6880.class_6883<class_8056>)
+        var patternEntry  =
                 patternReg.method_10223(class_2960.method_60656(data.trimPattern)).orElse(null);
-        @SuppressWarnings("unchecked")
-        var materialEntry = (class_6880.class_6883<class_8054>)
+        var materialEntry =
                 materialReg.method_10223(class_2960.method_60656(data.trimMaterial)).orElse(null);
 
         if (patternEntry == null || materialEntry == null) return;

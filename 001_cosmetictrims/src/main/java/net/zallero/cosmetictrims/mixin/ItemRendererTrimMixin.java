@@ -10,12 +10,9 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_5455;
-import net.minecraft.class_6880;
 import net.minecraft.class_759;
 import net.minecraft.class_7924;
 import net.minecraft.class_8053;
-import net.minecraft.class_8054;
-import net.minecraft.class_8056;
 import net.minecraft.class_811;
 import net.minecraft.class_9334;
 
@@ -88,11 +85,9 @@ public abstract class ItemRendererTrimMixin {
         var patternReg  = registries.method_30530(class_7924.field_42082);
         var materialReg = registries.method_30530(class_7924.field_42083);
 
-        @SuppressWarnings("unchecked")
-        var patternEntry  = (class_6880.class_6883<class_8056>)
+        var patternEntry  =
                 patternReg.method_10223(class_2960.method_60656(data.trimPattern)).orElse(null);
-        @SuppressWarnings("unchecked")
-        var materialEntry = (class_6880.class_6883<class_8054>)
+        var materialEntry =
                 materialReg.method_10223(class_2960.method_60656(data.trimMaterial)).orElse(null);
 
         if (patternEntry == null || materialEntry == null) return;
