@@ -177,11 +177,11 @@ public class CosmeticTrimsScreen extends class_437 {
             ry += 30;
 
             if (d.enabled) {
-                String prev = "Preview: " + cap(tier) + " " + cap(slot)
+                String preview = "Preview: " + cap(tier) + " " + cap(slot)
                         + " with " + pv + " / " + mv;
                 ctx.method_27535(field_22793,
-                        class_2561.method_43470(prev).method_27692(class_124.field_1076),
-                        cx - field_22793.method_1727(prev) / 2, ry, 0xFFFFFFFF);
+                        class_2561.method_43470(preview).method_27692(class_124.field_1076),
+                        cx - field_22793.method_1727(preview) / 2, ry, 0xFFFFFFFF);
             } else {
                 String hint = "Enable the override above to apply";
                 ctx.method_27535(field_22793,
@@ -197,16 +197,16 @@ public class CosmeticTrimsScreen extends class_437 {
             ry += 26;
 
             if (d.enabled && nameField != null && !nameField.method_1882().isBlank()) {
-                String prev = "Sword will display as: " + nameField.method_1882();
+                String preview = "Sword will display as: " + nameField.method_1882();
                 ctx.method_27535(field_22793,
-                        class_2561.method_43470(prev).method_27692(class_124.field_1076),
-                        cx - field_22793.method_1727(prev) / 2, ry + 24, 0xFFFFFFFF);
+                        class_2561.method_43470(preview).method_27692(class_124.field_1076),
+                        cx - field_22793.method_1727(preview) / 2, ry + 24, 0xFFFFFFFF);
             }
             if (d.enabled && modelField != null && !modelField.method_1882().isBlank()) {
-                String prev = "Model id: " + modelField.method_1882();
+                String preview = "Model id: " + modelField.method_1882();
                 ctx.method_27535(field_22793,
-                        class_2561.method_43470(prev).method_27692(class_124.field_1065),
-                        cx - field_22793.method_1727(prev) / 2, ry + 36, 0xFFFFFFFF);
+                        class_2561.method_43470(preview).method_27692(class_124.field_1065),
+                        cx - field_22793.method_1727(preview) / 2, ry + 36, 0xFFFFFFFF);
             }
         }
 
@@ -239,7 +239,7 @@ public class CosmeticTrimsScreen extends class_437 {
     private void switchTab(int idx) {
         // The text buffers are copied into working data before the fields are removed; without
         // this, typed text not yet caught by a change listener would be lost.
-        flushNameField();
+        flushTextFields();
         selectedTab = idx;
         // Content widgets are removed and rebuilt on every tab or tier change; tabs, Save and
         // Cancel stay in place.
@@ -340,7 +340,7 @@ public class CosmeticTrimsScreen extends class_437 {
 
     private void saveAndClose() {
         // Flushes the open sword fields first so the last edits are included in the save.
-        flushNameField();
+        flushTextFields();
         TrimConfig cfg = TrimConfig.get();
         cfg.putSlot("sword", working.get("sword"));
         for (String s : TrimConfig.ALL_SLOTS) {
@@ -356,7 +356,7 @@ public class CosmeticTrimsScreen extends class_437 {
     }
 
     /** Sync text field buffers into working data. */
-    private void flushNameField() {
+    private void flushTextFields() {
         // Only flushes while the sword tab is selected, because the fields are built only for that
         // tab.
         if (nameField != null && slot().equals("sword")) {
