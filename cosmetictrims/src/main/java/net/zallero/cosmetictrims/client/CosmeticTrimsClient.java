@@ -44,7 +44,21 @@ import net.minecraft.class_8053;
 import net.minecraft.class_8054;
 import net.minecraft.class_8056;
 import net.minecraft.class_9334;
+import org.lwjgl.glfw.GLFW;
 
+/**
+ * Client-side entrypoint for CosmeticTrims.
+ *
+ * Responsibilities:
+ *  1. Register the open-menu keybind
+ *  2. Register the client tick handler that applies cosmetic overrides
+ *  3. Register a tooltip callback to show the override in item tooltips
+ *  4. Share the armor overrides with other players through the sync server
+ *
+ * Overrides are purely client-side: the original TRIM / ITEM_MODEL component
+ * values of a stack are saved before an override is applied and restored
+ * when the override is cleared.
+ */
 @Environment(EnvType.CLIENT)
 public class CosmeticTrimsClient implements ClientModInitializer {
 
@@ -54,6 +68,10 @@ public class CosmeticTrimsClient implements ClientModInitializer {
             class_304.class_11900.method_74698(class_2960.method_60655("cosmetictrims", "general"));
 
     // Local stack overrides (for yourself)
+    /**
+     * Pre-override snapshot per ItemStack. Weak keys so stacks that are no
+     * longer referenced drop out of the map on their own.
+     */
     private static final Map<class_1799, CosmeticState> LOCAL_STACK_STATES = new WeakHashMap<>();
 
     // Remote trim overrides (other players)
@@ -81,7 +99,7 @@ public class CosmeticTrimsClient implements ClientModInitializer {
         openMenuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.cosmetictrims.open_menu",
                 class_3675.class_307.field_1668,
-                75,
+                GLFW.GLFW_KEY_K,
                 CATEGORY
         ));
 
@@ -98,10 +116,14 @@ public class CosmeticTrimsClient implements ClientModInitializer {
 
         // Client tick loop
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            // The key press is checked only while a player exists, so the screen never opens from
+            // the title screen.
             if (openMenuKey.method_1436() && client.field_1724 != null) {
                 client.method_1507(new CosmeticTrimsScreen());
             }
 
+            // Runs every tick, after any screen open, so overrides follow inventory and config
+            // changes without a separate refresh.
             applyLocalCosmetics(client);
             applyRemoteCosmetics(client);
             tickExternalSync(client);
@@ -109,6 +131,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
 
         // Tooltip
         ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> {
+            // The tooltip reads the saved config, not the screen's unsaved working copy, and only
+            // for armor with a known slot and tier; swords get no tooltip line.
             if (stack.method_7960()) return;
 
             String slot = TrimConfig.slotForStack(stack);
@@ -275,7 +299,14 @@ public class CosmeticTrimsClient implements ClientModInitializer {
     // LOCAL (you) — stack overrides + model apply
     // ----------------------------------------------------------------
 
+    /**
+     * Apply / revert cosmetic overrides on every non-empty item in the
+     * player's inventory. Called once per client tick. Without a player or
+     * world, or in creative mode, all applied overrides are reverted.
+     */
     private static void applyLocalCosmetics(class_310 client) {
+        // With no player the inventory stacks cannot be visited, so every saved snapshot is
+        // reverted at once and the map is emptied.
         // In creative mode the client sends its own stacks to the server, overrides included.
         if (client == null || client.field_1724 == null || client.field_1687 == null || client.field_1724.method_7337()) {
             restoreAllCosmetics();
@@ -284,16 +315,30 @@ public class CosmeticTrimsClient implements ClientModInitializer {
 
         class_1799 mainHand = client.field_1724.method_6047();
 
+        // Only indices below method_5439 are visited; a stack outside that range keeps whatever
+        // state it last had here until it reappears or everything is restored.
         for (int i = 0; i < client.field_1724.method_31548().method_5439(); i++) {
             class_1799 stack = client.field_1724.method_31548().method_5438(i);
             if (stack.method_7960()) continue;
 
+            // Reference comparison, not equality: only the exact stack object held in the main
+            // hand counts, so an identical sword elsewhere in the inventory gets no sword
+            // override.
             boolean isMainHand = stack == mainHand;
             applyLocalOverridesToStack(client, stack, isMainHand);
         }
     }
 
+    /**
+     * Apply (or revert) overrides on one stack. Writes TRIM + ITEM_MODEL
+     * based on the stack's slot and active SlotData, recording the original
+     * component values so we can restore them when the slot becomes disabled.
+     *
+     * Armor uses the config of its slot and tier; a sword only uses the
+     * "sword" config while it is the main-hand stack.
+     */
     private static void applyLocalOverridesToStack(class_310 client, class_1799 stack, boolean isMainHand) {
+        // ---- Resolve what we want to write ----
         TrimConfig.SlotData data = null;
 
         String slot = TrimConfig.slotForStack(stack);
@@ -303,15 +348,19 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 data = TrimConfig.get().getArmorSlot(slot, tier);
             }
         } else if (isMainHand && stack.method_31573(class_3489.field_42611)) {
+            // Main-hand item in the swords tag.
             data = TrimConfig.get().getSlot("sword");
         }
 
+        // Resolve trim from the user-selected pattern/material.
         class_8053 desiredTrim = null;
         class_2960 desiredModel = null;
 
         if (data != null && data.enabled) {
             desiredTrim = resolveArmorTrim(client, data.trimPattern, data.trimMaterial);
 
+            // A blank model id means no model override; the id is trimmed before parsing, and if
+            // method_12829 yields null the model is treated as unset.
             if (data.itemModel != null && !data.itemModel.isBlank()) {
                 desiredModel = class_2960.method_12829(data.itemModel.trim());
             }
@@ -320,7 +369,12 @@ public class CosmeticTrimsClient implements ClientModInitializer {
         CosmeticState state = LOCAL_STACK_STATES.get(stack);
 
         // ---- Trim ----
+        // TRIM and ITEM_MODEL are tracked independently in one state object, so one can be applied
+        // while the other is reverted.
         if (desiredTrim != null) {
+            // We have a trim to write. Record the original first if we have
+            // not touched this stack yet (so we can restore if the user later
+            // disables/clears the slot).
             if (state == null) state = new CosmeticState();
 
             if (!state.trimApplied) {
@@ -334,6 +388,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 }
             }
 
+            // Equality check keeps the component from being rewritten every tick when the override
+            // is already in place.
             if (desiredTrim != null && !desiredTrim.equals(stack.method_58694(class_9334.field_49607))) {
                 stack.method_57379(class_9334.field_49607, desiredTrim);
             }
@@ -354,6 +410,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
 
             if (!state.modelApplied) {
                 state.originalModel = stack.method_58694(class_9334.field_54199);
+                // Set even when the original model is null, because a null original is reverted by
+                // removing the component rather than writing a value.
                 state.modelApplied = true;
             }
 
@@ -371,6 +429,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
             }
         }
 
+        // An entry stays in the map only while at least one component is overridden, so
+        // restoreAllCosmetics never touches stacks that were left as they were.
         if (state != null) {
             if (state.trimApplied || state.modelApplied) {
                 LOCAL_STACK_STATES.put(stack, state);
@@ -385,11 +445,13 @@ public class CosmeticTrimsClient implements ClientModInitializer {
      * Restores the original component data on every stack we changed, then forgets them.
      */
     private static void restoreAllCosmetics() {
+        // Iterates the weak map directly; the null checks guard entries whose keys have already
+        // been collected.
         for (Map.Entry<class_1799, CosmeticState> entry : LOCAL_STACK_STATES.entrySet()) {
             class_1799 stack = entry.getKey();
             CosmeticState state = entry.getValue();
             if (stack == null || state == null) continue;
-
+            // Revert only the components we changed.
             if (state.trimApplied) {
                 if (state.originalTrim == null) {
                     stack.method_57381(class_9334.field_49607);
@@ -405,6 +467,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 }
             }
         }
+        // Clearing after reverting means the next tick with a world starts from fresh snapshots of
+        // the stacks' current components.
         LOCAL_STACK_STATES.clear();
     }
 
@@ -474,6 +538,11 @@ public class CosmeticTrimsClient implements ClientModInitializer {
         }
     }
 
+    /**
+     * Build the armor trim for the given pattern and material by looking them
+     * up in the world's registries. Returns null
+     * when there is no world or either entry is missing.
+     */
     private static class_8053 resolveArmorTrim(class_310 client, String patternId, String materialId) {
         if (client.field_1687 == null) return null;
 
@@ -484,6 +553,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
         class_2378<class_8054> materialReg =
                 registries.method_30530(class_7924.field_42083);
 
+        // Pattern and material names are parsed with the default namespace unless they name one; an
+        // unknown or invalid name gives null and therefore no trim at all.
         var pattern = patternReg
                 .method_10223(class_2960.method_12829(patternId))
                 .orElse(null);
@@ -492,16 +563,26 @@ public class CosmeticTrimsClient implements ClientModInitializer {
                 .method_10223(class_2960.method_12829(materialId))
                 .orElse(null);
 
+        // Both registry entries are needed to build a trim; when either is missing the stack is
+        // treated as having no desired trim and any applied trim is reverted.
         if (pattern == null || material == null) return null;
 
         return new class_8053(material, pattern);
     }
 
     private static String capitalize(String s) {
+        // Null and blank input are returned unchanged; only the first character is upper-cased,
+        // e.g. "coast" becomes "Coast".
         if (s == null || s.isBlank()) return s;
         return Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
 
+    /**
+     * Per-stack mutable record of pre-override component values. A stack is
+     * in this map only while this client has an override applied to it.
+     * Null on a field means "the stack had nothing there" -- revertible with
+     * remove().
+     */
     @Environment(EnvType.CLIENT)
     private static final class CosmeticState {
         class_8053 originalTrim;
