@@ -540,8 +540,8 @@ public class CosmeticTrimsClient implements ClientModInitializer {
 
     /**
      * Build the armor trim for the given pattern and material by looking them
-     * up in the world's registries. Returns null
-     * when there is no world or either entry is missing.
+     * up in the world's registries. Returns null when there is no world or
+     * either entry is missing.
      */
     private static class_8053 resolveArmorTrim(class_310 client, String patternId, String materialId) {
         if (client.field_1687 == null) return null;
